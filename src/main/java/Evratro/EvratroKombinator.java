@@ -1,7 +1,7 @@
 /*
  * A form lets the user pick combinations, variations or permutations and enter n and k, then shows
  * the count as a decimal string. The constructor builds and shows the form, so startApp does
- * nothing. commandAction parses the fields and dispatches on the selected index to the long-based
+ * nothing. commandAction parses the fields and dispatches on the selected index to the counting
  * helpers.
  */
 package Evratro;
@@ -74,29 +74,35 @@ public class EvratroKombinator extends MIDlet implements CommandListener
 	{
 		if (command.getLabel() == "Izracunaj")
 		{
-			switch(mVrsta.getSelectedIndex())
+			try
 			{
-			case 0:
-				// An empty field makes parseLong throw NumberFormatException, which nothing here
-				// catches.
-				k = Long.parseLong(kField.getString());
-				n = Long.parseLong(nField.getString());
-				rez = Kombinacije(k, n);
-				rItem.setText(Double.toString(rez));	
-				break;
-			case 1:
-				k = Long.parseLong(kField.getString());
-				n = Long.parseLong(nField.getString());
-				rez = Varijacije(k, n);
-				rItem.setText(Double.toString(rez));	
-				break;
-			case 2:
-				// Permutations use only n, so k is ignored.
-				n = Long.parseLong(nField.getString());
-				rez = Faktorijel(n);
-				rItem.setText(Double.toString(rez));
-				break;
+				switch(mVrsta.getSelectedIndex())
+				{
+				case 0:
+					k = Long.parseLong(kField.getString());
+					n = Long.parseLong(nField.getString());
+					rez = Kombinacije(k, n);
+					rItem.setText(Double.toString(rez));	
+					break;
+				case 1:
+					k = Long.parseLong(kField.getString());
+					n = Long.parseLong(nField.getString());
+					rez = Varijacije(k, n);
+					rItem.setText(Double.toString(rez));	
+					break;
+				case 2:
+					// Permutations use only n, so k is ignored.
+					n = Long.parseLong(nField.getString());
+					rez = Faktorijel(n);
+					rItem.setText(Double.toString(rez));
+					break;
 							
+				}
+			}
+			catch (NumberFormatException e)
+			{
+				// An empty n or k field cannot be parsed.
+				rItem.setText("Unesite n i k");
 			}
 		}
 		else if(command.getLabel() == "Izadji")
@@ -107,12 +113,12 @@ public class EvratroKombinator extends MIDlet implements CommandListener
 	
 	
 	
-	public long Faktorijel(long x)
+	public double Faktorijel(long x)
 	{
-		long result=1;
+		double result=1;
 		// For x of 1 or less the loop never runs and the result is 1, while results past 20!
-		// overflow long and wrap.
-		for(long i=2;i<=x;++i)
+		// overflow long, so they are counted in double, which stays infinite past 170!.
+		for(long i=2;i<=x && !Double.isInfinite(result);++i)
 		{
 			result*=i;
 		}
@@ -120,11 +126,16 @@ public class EvratroKombinator extends MIDlet implements CommandListener
 	}
 	
 	// product n * (n-1) * ... * (n-k+1)
-	public long Varijacije(long nK, long nN)
+	public double Varijacije(long nK, long nN)
 	{
-		long r = 1;
+		double r = 1;
 		// With k = 0 the loop is empty and gives 1, and n = 5, k = 2 gives 5 * 4 = 20.
-		for(long i = nN; i >= nN - nK + 1; --i)
+		// For 0 <= n < k one factor is 0, so 0 is returned before the product can turn infinite.
+		if (nN >= 0 && nK > nN)
+		{
+			return 0;
+		}
+		for(long i = nN; i >= nN - nK + 1 && !Double.isInfinite(r); --i)
 		{
 			r *= i;
 		}
@@ -133,8 +144,8 @@ public class EvratroKombinator extends MIDlet implements CommandListener
 	
 	public double Kombinacije(long nK, long nN)
 	{
-		// The long division is exact because any k consecutive integers are divisible by k!, so n
+		// Any k consecutive integers are divisible by k!, so the quotient is rounded to a whole count: n
 		// = 5, k = 2 gives 20 / 2 = 10.
-		return Varijacije(nK, nN) / Faktorijel(nK);
+		return Math.floor(Varijacije(nK, nN) / Faktorijel(nK) + 0.5);
 	}
 }

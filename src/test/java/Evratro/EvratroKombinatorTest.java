@@ -79,6 +79,8 @@ public class EvratroKombinatorTest
 	public void bKombinacija() throws Exception
 	{
 		assertEquals("10.0", izracunaj(0, "5", "2"));
+		assertEquals("1.5511752E8", izracunaj(0, "30", "15"));
+		assertEquals("1.0", izracunaj(0, "66", "66"));
 	}
 
 	@Test
@@ -91,31 +93,23 @@ public class EvratroKombinatorTest
 	public void dPermutacija() throws Exception
 	{
 		assertEquals("120.0", izracunaj(2, "5", "9"));
+		assertEquals("5.109094217170944E19", izracunaj(2, "21", ""));
 	}
 
 	@Test
 	public void ePravila()
 	{
-		assertEquals(1, midlet.Faktorijel(0));
-		assertEquals(1, midlet.Faktorijel(1));
-		assertEquals(1, midlet.Varijacije(0, 5));
-		assertEquals(0, midlet.Varijacije(5, 2));
+		assertEquals(1, midlet.Faktorijel(0), 0);
+		assertEquals(1, midlet.Faktorijel(1), 0);
+		assertEquals(1, midlet.Varijacije(0, 5), 0);
+		assertEquals(0, midlet.Varijacije(201, 200), 0);
 	}
 
 	@Test
 	public void fPraznoPolje() throws Exception
 	{
-		for (String[] polja : new String[][] {{"", "2"}, {"5", ""}})
-		{
-			try
-			{
-				izracunaj(0, polja[0], polja[1]);
-				throw new AssertionError("no NumberFormatException");
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
+		assertEquals("Unesite n i k", izracunaj(0, "", "2"));
+		assertEquals("Unesite n i k", izracunaj(0, "5", ""));
 	}
 
 	@Test
